@@ -18,7 +18,7 @@ public class BeanFactory {
      * Keyed by exact runtime class; a later bean of the same class replaces the earlier.
      */
     private static Map<Class<?>, BeanDefination> beanPool = new HashMap<>();
-    private static MethodTable methodTable;
+    private static MethodTable methodTable = new MethodTable();
 
     private static List<BeanDefination> restInjectBean = new LinkedList<>();
 
@@ -28,8 +28,9 @@ public class BeanFactory {
      * @param object
      */
     private static void addBeanDefination(Class<?> klass, Object object,boolean inject){
-        BeanDefination beanDefination = new BeanDefination().setKlass(klass).setObject(object);
+        BeanDefination beanDefination = new BeanDefination().setKlass(klass).setObject(object).setInject(inject);
         beanPool.put(klass, beanDefination);
+        methodTable.updateTable(klass);
     }
 
     /**
@@ -135,7 +136,6 @@ public class BeanFactory {
             try {
                 Object res = method.invoke(methodDefination.getObject(), values);
                 addBeanDefination(res.getClass(),res,true);
-                methodTable.updateTable(res.getClass());
             } catch (IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
