@@ -1,0 +1,7 @@
+package man.nio.scan.sub;
+
+import man.nio.Component;
+
+@Component
+public class Sub {
+}
