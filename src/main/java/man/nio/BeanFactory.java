@@ -196,9 +196,9 @@ public class BeanFactory {
                     Class<?> klass = declaredField.getType();
                     Object value = getBeanFromcontainer(klass);
                     String fieldName = declaredField.getName();
-                    // All but the first letter lower-cased: field userName needs setUsername,
+                    // First letter upper-cased: field userName needs setUserName,
                     // taking exactly the value's runtime class.
-                    Method declaredMethod = beanDefination.getKlass().getDeclaredMethod("set"+fieldName.substring(0,1).toUpperCase()+fieldName.substring(1).toLowerCase(), value.getClass());
+                    Method declaredMethod = beanDefination.getKlass().getDeclaredMethod("set"+fieldName.substring(0,1).toUpperCase()+fieldName.substring(1), value.getClass());
                     declaredMethod.invoke(beanDefination.getObject(),value);
                 }
             }catch (InvocationTargetException e){

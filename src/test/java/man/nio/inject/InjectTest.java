@@ -20,7 +20,7 @@ public class InjectTest {
         @AutoWired
         private Name userName;
 
-        public User setUsername(Name userName) {
+        public User setUserName(Name userName) {
             this.userName = userName;
             return this;
         }
