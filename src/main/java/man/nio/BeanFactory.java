@@ -146,10 +146,8 @@ public class BeanFactory {
 
     public static Object getBean(Class<?> klass){
         Object bean = getBeanFromcontainer(klass);
-        if(restInjectBean.size() > 0){
-            for (BeanDefination beanDefination : restInjectBean) {
-                doInject(beanDefination);
-            }
+        while(restInjectBean.size() > 0){
+            doInject(restInjectBean.remove(0));
         }
         return bean;
     }
