@@ -88,10 +88,9 @@ public class BeanFactory {
                 if(method.isAnnotationPresent(Bean.class)){
                     // bean创建方法中不包含参数
                     if(method.getParameterTypes().length <= 0){
-                        Object res = null;
                         // Parameterless @Bean methods run at scan time, registered under the
                         // result's runtime class, not the declared return type.
-                        res = method.invoke(object);
+                        Object res = method.invoke(object);
                         addBeanDefination(res.getClass(),res,true);
                     }
                     // bean创建方法包含参数，增加到methodTable
